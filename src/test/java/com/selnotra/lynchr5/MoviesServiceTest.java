@@ -52,16 +52,13 @@ public class MoviesServiceTest {
 		return engine;
 	}
 
-	private static String drawn(WallpaperService.Engine engine) {
+	private static void assertDrew(String frame, WallpaperService.Engine engine) {
 		Canvas canvas = ReflectionHelpers.getField(engine, "canvas");
 		String description = shadowOf(canvas).getDescription();
 		// The surface hands out the same canvas each time: the last line is the latest drawing.
-		return description.substring(description.lastIndexOf('\n') + 1);
-	}
-
-	private static void assertDrew(String frame, String description) {
 		assertEquals("Bitmap for resource:com.selnotra.lynchr5:drawable/" + frame
-				+ " at (0.0,0.0) with height=480.0 and width=320.0", description);
+				+ " at (0.0,0.0) with height=480.0 and width=320.0",
+				description.substring(description.lastIndexOf('\n') + 1));
 	}
 
 	@Test
@@ -81,7 +78,7 @@ public class MoviesServiceTest {
 		for (boolean preview : new boolean[] {true, false}) {
 			WallpaperService.Engine engine = attach(preview);
 			engine.onVisibilityChanged(true);
-			assertDrew("ferrari_00", drawn(engine));
+			assertDrew("ferrari_00", engine);
 			engine.onDestroy();
 		}
 	}
@@ -92,7 +89,7 @@ public class MoviesServiceTest {
 		Runnable tick = ReflectionHelpers.getField(engine, "mTimerTask");
 		for (int i = 1; i <= 16; i++) {
 			tick.run();
-			assertDrew(String.format("ferrari_%02d", i % 16), drawn(engine));
+			assertDrew(String.format("ferrari_%02d", i % 16), engine);
 		}
 		engine.onDestroy();
 	}
