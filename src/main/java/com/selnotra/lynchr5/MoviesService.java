@@ -78,47 +78,51 @@ public class MoviesService extends WallpaperService{
 	        mTimerTask = new TimerTask() {
 	            @Override
 	            public void run() {
-	            	// Frames 1 to 15 are shown in order; once count reaches 15 the next tick wraps
-	            	// back to frame 0, so all 16 names are used.
-	            	if(count < 15)
-	            	{
-		            	count++;
-		            	// Looks up the drawable by name, so each list entry must match a resource
-		            	// name exactly.
-		            	int imageId = getResources().getIdentifier(logopathList.get(count) ,
-	    						"drawable", getPackageName());
-	    		        Drawable image = getResources().getDrawable(imageId);
-	    		        Bitmap logo = ((BitmapDrawable)image).getBitmap();
+	            	// Holds the engine from lock to post, as onVisibilityChanged does, so neither thread
+	            	// replaces the canvas that the other has locked.
+	            	synchronized (FerrariEngine.this) {
+		            	// Frames 1 to 15 are shown in order; once count reaches 15 the next tick wraps
+		            	// back to frame 0, so all 16 names are used.
+		            	if(count < 15)
+		            	{
+			            	count++;
+			            	// Looks up the drawable by name, so each list entry must match a resource
+			            	// name exactly.
+			            	int imageId = getResources().getIdentifier(logopathList.get(count) ,
+		    						"drawable", getPackageName());
+		    		        Drawable image = getResources().getDrawable(imageId);
+		    		        Bitmap logo = ((BitmapDrawable)image).getBitmap();
 	    		        
-		            	holder = getSurfaceHolder();
-						// lockCanvas can return null, for example before the surface exists;
-						// drawMainLogo skips drawing then, and nothing is posted.
-						canvas = holder.lockCanvas();
-						drawMainLogo(logo); 
-		            	if (canvas != null) {	
-		            		holder.unlockCanvasAndPost(canvas);
-						} else {
-							System.out.println("Canvas null");//debug
-						}
+			            	holder = getSurfaceHolder();
+							// lockCanvas can return null, for example before the surface exists;
+							// drawMainLogo skips drawing then, and nothing is posted.
+							canvas = holder.lockCanvas();
+							drawMainLogo(logo); 
+			            	if (canvas != null) {	
+			            		holder.unlockCanvasAndPost(canvas);
+							} else {
+								System.out.println("Canvas null");//debug
+							}
+		            	}
+		            	else
+		            	{
+		            		// Wrap around to the first frame
+		            		count = 0;
+		            		int imageId = getResources().getIdentifier(logopathList.get(count) ,
+		    						"drawable", getPackageName());
+		    		        Drawable image = getResources().getDrawable(imageId);
+		    		        Bitmap logo = ((BitmapDrawable)image).getBitmap();
+	    		        
+			            	holder = getSurfaceHolder();
+							canvas = holder.lockCanvas();
+							drawMainLogo(logo); 
+			            	if (canvas != null) {	
+			            		holder.unlockCanvasAndPost(canvas);
+							} else {
+								System.out.println("Canvas null");//debug
+							}
+		            	}	            		            	            	 
 	            	}
-	            	else
-	            	{
-	            		// Wrap around to the first frame
-	            		count = 0;
-	            		int imageId = getResources().getIdentifier(logopathList.get(count) ,
-	    						"drawable", getPackageName());
-	    		        Drawable image = getResources().getDrawable(imageId);
-	    		        Bitmap logo = ((BitmapDrawable)image).getBitmap();
-	    		        
-		            	holder = getSurfaceHolder();
-						canvas = holder.lockCanvas();
-						drawMainLogo(logo); 
-		            	if (canvas != null) {	
-		            		holder.unlockCanvasAndPost(canvas);
-						} else {
-							System.out.println("Canvas null");//debug
-						}
-	            	}	            		            	            	 
 	            }
 		    };
 		    // Set timer to replace the image every 5 seconds
@@ -128,7 +132,7 @@ public class MoviesService extends WallpaperService{
 
 		
 		@Override
-		public void onVisibilityChanged(boolean visible) {
+		public synchronized void onVisibilityChanged(boolean visible) {
 			super.onVisibilityChanged(visible);	
 			
 			if(visible&&isPreview())

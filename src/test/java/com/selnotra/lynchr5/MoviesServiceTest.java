@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 
+import com.android.internal.view.BaseSurfaceHolder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -91,6 +94,62 @@ public class MoviesServiceTest {
 			tick.run();
 			assertDrew(String.format("ferrari_%02d", i % 16), engine);
 		}
+		engine.onDestroy();
+	}
+
+	@Test
+	public void tickPostsItsCanvasWhenAVisibilityChangeFailsToLockMeanwhile() throws Exception {
+		WallpaperService.Engine engine = attach(false);
+		Thread timer = new Thread(ReflectionHelpers.<Runnable>getField(engine, "mTimerTask"));
+		Canvas surface = new Canvas();
+		List<Canvas> posted = new ArrayList<>();
+		ReflectionHelpers.setField(engine, "mSurfaceHolder", new BaseSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				if (Thread.currentThread() == timer) {
+					return surface;
+				}
+				// The main thread's lock fails while the timer's tick runs as far as the engine lets it.
+				timer.start();
+				while (timer.getState() != Thread.State.BLOCKED) {
+					Thread.yield();
+				}
+				return null;
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+				posted.add(canvas);
+			}
+
+			@Override
+			public void onUpdateSurface() {
+			}
+
+			@Override
+			public void onRelayoutContainer() {
+			}
+
+			@Override
+			public boolean onAllowLockCanvas() {
+				return true;
+			}
+
+			@Override
+			public boolean isCreating() {
+				return false;
+			}
+
+			@Override
+			public void setKeepScreenOn(boolean screenOn) {
+			}
+		});
+		// Holding the engine keeps the tick from drawing until the visibility change has stored its null canvas.
+		synchronized (engine) {
+			engine.onVisibilityChanged(true);
+		}
+		timer.join();
+		assertEquals(List.of(surface), posted);
 		engine.onDestroy();
 	}
 
