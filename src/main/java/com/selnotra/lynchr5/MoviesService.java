@@ -33,7 +33,7 @@ public class MoviesService extends WallpaperService{
 		private List<String> logopathList = new ArrayList<String>();
 		private String uri;
 		
-		private Bitmap mBackgroud;
+		private Bitmap mBackground;
 		private Bitmap logo;
 		private int width;
 		private int height;
@@ -188,11 +188,11 @@ public class MoviesService extends WallpaperService{
 			try {
 				if (canvas != null) {
 					// Decoded once and reused on later visibility changes.
-					if(mBackgroud==null)
-						mBackgroud = BitmapFactory.decodeResource(getResources(), R.drawable.ferrari_00);
+					if(mBackground==null)
+						mBackground = BitmapFactory.decodeResource(getResources(), R.drawable.ferrari_00);
 					// Stretches to the size from onSurfaceChanged; before that call width and
 					// height are 0.
-					canvas.drawBitmap(mBackgroud, null, new RectF(0,0,width,height), null);
+					canvas.drawBitmap(mBackground, null, new RectF(0,0,width,height), null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
