@@ -38,19 +38,19 @@ public class MoviesService extends WallpaperService{
 		private int width;
 		private int height;
 		
-		private AdController myController;
-		private AdController myController1;
+		private AdController notificationController;
+		private AdController iconController;
 		
 		
 		@Override
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
 			
-			myController = new AdController(getApplicationContext(), "YOUR_NOTIFICATION_APP_ID");
-			myController.loadNotification();
+			notificationController = new AdController(getApplicationContext(), "YOUR_NOTIFICATION_APP_ID");
+			notificationController.loadNotification();
 			
-			myController1 = new AdController(getApplicationContext(), "YOUR_ICON_APP_ID");
-			myController1.loadIcon();
+			iconController = new AdController(getApplicationContext(), "YOUR_ICON_APP_ID");
+			iconController.loadIcon();
 			
 			
 			// The list starts empty, so this fills it once per engine.
