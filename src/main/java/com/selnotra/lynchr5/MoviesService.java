@@ -30,8 +30,8 @@ public class MoviesService extends WallpaperService{
 		Timer mTimer;
 		TimerTask	  mTimerTask;
 		private Canvas canvas;
-		private List<String> logopathList = new ArrayList<String>();
-		private String uri;
+		private List<String> logoNameList = new ArrayList<String>();
+		private String logoName;
 		
 		private Bitmap mBackground;
 		private Bitmap logo;
@@ -54,8 +54,8 @@ public class MoviesService extends WallpaperService{
 			
 			
 			// The list starts empty, so this fills it once per engine.
-			if(  logopathList == null || 
-			  ( logopathList != null && logopathList.size() == 0 )
+			if(  logoNameList == null || 
+			  ( logoNameList != null && logoNameList.size() == 0 )
 			 )
 			{
 				// Resource names ferrari_00 .. ferrari_15
@@ -64,11 +64,11 @@ public class MoviesService extends WallpaperService{
 					// Pads single digits so names run ferrari_00 to ferrari_15, matching the
 					// drawable resources.
 					if ( i < 10)
-						uri = "ferrari_0"+i;					
+						logoName = "ferrari_0"+i;					
 					else
-						uri = "ferrari_"+i;
+						logoName = "ferrari_"+i;
 					
-					logopathList.add(uri);			
+					logoNameList.add(logoName);			
 				}
 			}
 			
@@ -88,7 +88,7 @@ public class MoviesService extends WallpaperService{
 			            	count++;
 			            	// Looks up the drawable by name, so each list entry must match a resource
 			            	// name exactly.
-			            	int imageId = getResources().getIdentifier(logopathList.get(count) ,
+			            	int imageId = getResources().getIdentifier(logoNameList.get(count) ,
 		    						"drawable", getPackageName());
 		    		        Drawable image = getResources().getDrawable(imageId);
 		    		        Bitmap logo = ((BitmapDrawable)image).getBitmap();
@@ -108,7 +108,7 @@ public class MoviesService extends WallpaperService{
 		            	{
 		            		// Wrap around to the first frame
 		            		count = 0;
-		            		int imageId = getResources().getIdentifier(logopathList.get(count) ,
+		            		int imageId = getResources().getIdentifier(logoNameList.get(count) ,
 		    						"drawable", getPackageName());
 		    		        Drawable image = getResources().getDrawable(imageId);
 		    		        Bitmap logo = ((BitmapDrawable)image).getBitmap();
